@@ -226,6 +226,8 @@ public abstract class PaymentBaseActivity extends Activity {
 	};
 
 	private void showMessage(String title, String message) {
+		// The game's context outlives this activity, which may already be finishing.
+		Toast.makeText(ViewUtil.mContext, title + ": " + message, Toast.LENGTH_LONG).show();
 	}
 
 	protected IabHelper1.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper1.OnIabPurchaseFinishedListener() {

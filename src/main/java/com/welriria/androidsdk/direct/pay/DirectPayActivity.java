@@ -69,6 +69,8 @@ public class DirectPayActivity extends Activity {
 		mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
 		mWebSettings.setJavaScriptEnabled(true);
+		// The pay page reports through window.payment.
+		mWebView.addJavascriptInterface(new WebViewPaymentListener(), "payment");
 		mWebSettings.setBuiltInZoomControls(true);
 		mWebSettings.setSupportZoom(true);
 

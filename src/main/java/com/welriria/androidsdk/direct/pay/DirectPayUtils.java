@@ -11,6 +11,7 @@ import com.welriria.androidsdk.util.HttpTool;
 import com.welriria.androidsdk.util.IapUtils;
 import com.welriria.androidsdk.util.MD5;
 import com.welriria.androidsdk.util.NameValuePair;
+import com.welriria.androidsdk.util.ViewUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class DirectPayUtils {
 	public void payView(final String userid,final String roleid,final String serverid,final String gameid,String platform, final String rolename) {
 
 		PLATFORM=platform;
+		orderId = ViewUtil.orderid;
 		
 		String timestamp = ConstantUtil.getTimestamp();
 		

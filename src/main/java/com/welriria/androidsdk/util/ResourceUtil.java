@@ -1,0 +1,13 @@
+package com.welriria.androidsdk.util;
+
+import android.content.Context;
+
+public class ResourceUtil {
+
+	/**
+	 * 按名字取app的资源id
+	 */
+	public static int getResourcesIdByName(Context context, String type, String name) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+}
