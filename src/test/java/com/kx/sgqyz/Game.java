@@ -7,6 +7,8 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.concurrent.Callable;
+
 /** Starts the app as a person would, and reads what the game heard. */
 public class Game {
 
@@ -24,14 +26,21 @@ public class Game {
 		return false;
 	}
 
-	/** Whether the game heard a notification holding text, waiting up to 5 s for pay threads. */
-	public static boolean heard(String text) throws InterruptedException {
+	/** Whether the game heard a notification holding text. */
+	public static boolean heard(String text) throws Exception {
+		return await(() -> logged("GameActivity", text) ? text : null) != null;
+	}
+
+	/** Runs the main looper until check gives non-null, waiting up to 5 s for background threads. */
+	public static <T> T await(Callable<T> check) throws Exception {
 		for (int i = 0; i < 100; i++) {
-			if (logged("GameActivity", text)) {
-				return true;
+			shadowOf(Looper.getMainLooper()).idle();
+			T result = check.call();
+			if (result != null) {
+				return result;
 			}
 			Thread.sleep(50);
 		}
-		return false;
+		return null;
 	}
 }
