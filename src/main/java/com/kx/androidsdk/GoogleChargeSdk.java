@@ -53,15 +53,15 @@ public class GoogleChargeSdk extends BaseSdk {
 		// arguments is a "#" key/value list with userId, roleId, serverId, orderId, productName,
 		// price, productId and extradata.
 		Bundle bundle = CommonUtil.strings2Bundle(arguments);
-		ViewUtil.pay_extradata = bundle.getString("extradata", "");
+		ViewUtil.pay_extradata = CommonUtil.getValueWithDefaultValue(bundle, "extradata", "");
 		Intent intent = new Intent(_context, PayRequestActivity.class);
-		intent.putExtra("userid", bundle.getString(NotificationKey_userId, ""));
-		intent.putExtra("roleid", bundle.getString("roleId", ""));
-		intent.putExtra("serverid", bundle.getString("serverId", ""));
-		intent.putExtra("remark", bundle.getString(NotificationKey_orderId, ""));
-		intent.putExtra("productname", bundle.getString(NotificationKey_productName, ""));
-		intent.putExtra("price", bundle.getString("price", ""));
-		intent.putExtra("payRequest", new JSONObject(Collections.singletonMap("productid", bundle.getString("productId", ""))).toString());
+		intent.putExtra("userid", CommonUtil.getValueWithDefaultValue(bundle, NotificationKey_userId, ""));
+		intent.putExtra("roleid", CommonUtil.getValueWithDefaultValue(bundle, "roleId", ""));
+		intent.putExtra("serverid", CommonUtil.getValueWithDefaultValue(bundle, "serverId", ""));
+		intent.putExtra("remark", CommonUtil.getValueWithDefaultValue(bundle, NotificationKey_orderId, ""));
+		intent.putExtra("productname", CommonUtil.getValueWithDefaultValue(bundle, NotificationKey_productName, ""));
+		intent.putExtra("price", CommonUtil.getValueWithDefaultValue(bundle, "price", ""));
+		intent.putExtra("payRequest", new JSONObject(Collections.singletonMap("productid", CommonUtil.getValueWithDefaultValue(bundle, "productId", ""))).toString());
 		_context.startActivity(intent);
 	}
 
