@@ -23,6 +23,8 @@ import java.util.Properties;
  */
 public class GoogleChargeSdk extends BaseSdk {
 
+	private static int createdNotifications = 0;
+
 	@Override
 	public void onCreateInstance() {
 		this.addSupportedFunction("initSDK");
@@ -30,6 +32,7 @@ public class GoogleChargeSdk extends BaseSdk {
 		this.addSupportedFunction("sendTrackEvent");
 		this.addSupportedFunction("setupNotification");
 		this.addSupportedFunction("goMarket");
+		this.addSupportedFunction("createNotification");
 	}
 
 	@Override
@@ -82,6 +85,12 @@ public class GoogleChargeSdk extends BaseSdk {
 			CommonLogUtils.e(e);
 		}
 		this.sendMessage(GoMarketNotification, new Bundle());
+	}
+
+	@Override
+	public void createNotification(String title, String message) {
+		// each call shows a new notification, apart from earlier calls' and the alarms' ones
+		LocalNotificationReceiver.show(_context, "createNotification", createdNotifications++, title, message);
 	}
 
 	@Override

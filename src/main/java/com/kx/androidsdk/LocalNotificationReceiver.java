@@ -14,13 +14,18 @@ public class LocalNotificationReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		show(context, null, intent.getIntExtra("id", 0), CommonUtil.getApplicationName(context), intent.getStringExtra("notificationContent"));
+	}
+
+	/** Shows a notification under tag and id: the alarms' under no tag, createNotification's under a tag of its own. */
+	static void show(Context context, String tag, int id, String title, String text) {
 		Notification notification = new Notification.Builder(context)
 				.setSmallIcon(android.R.drawable.ic_dialog_info)
-				.setContentTitle(CommonUtil.getApplicationName(context))
-				.setContentText(intent.getStringExtra("notificationContent"))
+				.setContentTitle(title)
+				.setContentText(text)
 				.setAutoCancel(true)
 				.build();
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.notify(intent.getIntExtra("id", 0), notification);
+		manager.notify(tag, id, notification);
 	}
 }

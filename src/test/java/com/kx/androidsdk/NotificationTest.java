@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
@@ -78,5 +80,23 @@ public class NotificationTest {
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		sdk.setupNotification("notificationKey#back#notificationType#none");
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
+	}
+
+	@Test
+	public void createNotificationShowsEachBesideAnAlarms() throws Exception {
+		BaseSdk sdk = game.getSdk();
+		assertTrue(sdk.isFunctionSupported("createNotification"));
+		sdk.setupNotification("notificationKey#gift#notificationType#time_delay#notificationContent#Your gift is ready#time#60");
+		alarms.getNextScheduledAlarm().operation.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		sdk.createNotification("Guild war", "Your guild war starts in 10 minutes");
+		sdk.createNotification("Mail", "You have 3 new letters");
+		List<Notification> shown = shadowOf((NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		assertEquals(3, shown.size());
+		List<String> texts = new ArrayList<>();
+		for (Notification n : shown) {
+			texts.add(shadowOf(n).getContentTitle() + ": " + shadowOf(n).getContentText());
+		}
+		assertTrue(texts.containsAll(Arrays.asList("sgqyz: Your gift is ready", "Guild war: Your guild war starts in 10 minutes", "Mail: You have 3 new letters")));
 	}
 }
