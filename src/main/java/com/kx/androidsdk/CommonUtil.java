@@ -89,7 +89,7 @@ public class CommonUtil {
 			appinfo = pm.getApplicationInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
-		return (String) pm.getApplicationLabel(appinfo);
+		return pm.getApplicationLabel(appinfo).toString();
 	}
 	
 	/**
@@ -194,7 +194,7 @@ public class CommonUtil {
 	 */
 	public static String getIMEI(Activity activity) {
 		String imei = null;
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+		if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// Without READ_PHONE_STATE on API 23 and later the result is an empty string, not
 			// "null".
 			int result = PermissionChecker.checkSelfPermission(activity, android.Manifest.permission.READ_PHONE_STATE);

@@ -58,7 +58,9 @@ public class ConstantUtil {
 	public static String getMacAddress(Context mContext) {
 		WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = wifi.getConnectionInfo();
-		return info == null ? null : info.getMacAddress();
+		String mac = info == null ? null : info.getMacAddress();
+		// Without the right to read it, Android gives every device this same placeholder.
+		return "02:00:00:00:00:00".equals(mac) ? null : mac;
 	}
 	
    //设备版本

@@ -75,16 +75,17 @@ public class HttpTool {
     			//写数据到服务器
     			try{
 	    			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-	    			System.out.println(stringBuilder.toString());
+	    			System.out.println(entityString);
 	    			out.write(stringBuilder.toString().getBytes());
 	    			out.flush();
 	    			out.close();
     			}catch(IOException e){
     				Log.e("HttpTool", e.toString());   
+    				throw e;
     			}
     		}else{
     	    	 URL url= new URL(entityString+"?"+stringBuilder.toString());
-    	    	 System.out.println(entityString+"?"+stringBuilder.toString());
+    	    	 System.out.println(entityString);
     	    	 conn = (HttpURLConnection) url.openConnection();
     	    	 //模拟GET请求
     	    	 conn.setRequestMethod("GET");
@@ -105,6 +106,10 @@ public class HttpTool {
     		reader.close();
 		} catch (ProtocolException e) {
 			Log.e("HttpTool", e.toString());
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
     	
     	Log.i("info", result); 

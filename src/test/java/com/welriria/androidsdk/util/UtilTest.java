@@ -28,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.List;
@@ -69,6 +71,9 @@ public class UtilTest {
 		assertEquals("aa:bb:cc:dd:ee:0f", ConstantUtil.getDevicemac(game));
 		ViewUtil.sp.edit().clear().commit();
 		setMac(null);
+		assertEquals(OpenUDID_manager.getOpenUDID(), ConstantUtil.getDevicemac(game));
+		ViewUtil.sp.edit().clear().commit();
+		setMac("02:00:00:00:00:00");
 		assertEquals(OpenUDID_manager.getOpenUDID(), ConstantUtil.getDevicemac(game));
 	}
 
@@ -118,8 +123,16 @@ public class UtilTest {
 		echo.start();
 		String url = "http://127.0.0.1:" + echo.getAddress().getPort() + "/sdk.login.php";
 		List<NameValuePair> params = Arrays.asList(new NameValuePair("a", "1"), new NameValuePair("b", "x y"));
-		assertEquals("GET a=1&b=x+y ", HttpTool.getRequestInfo(url, params, HttpTool.GET));
-		assertEquals("POST null a=1&b=x+y", HttpTool.getRequestInfo(url, params, HttpTool.POST));
+		PrintStream console = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			assertEquals("GET a=1&b=x+y ", HttpTool.getRequestInfo(url, params, HttpTool.GET));
+			assertEquals("POST null a=1&b=x+y", HttpTool.getRequestInfo(url, params, HttpTool.POST));
+		} finally {
+			System.setOut(console);
+		}
+		assertFalse(printed.toString().contains("x+y"));
 		echo.stop(0);
 		try {
 			HttpTool.getRequestInfo(url, params, HttpTool.GET);
