@@ -1,5 +1,5 @@
 /*
- * Part of the Google Play billing stand-in (see IabHelper1): the result of a billing operation.
+ * Part of the Google Play billing stand-in (see IabHelper): the result of a billing operation.
  */
 package com.example.android.trivialdrivesample.util;
 
@@ -14,7 +14,7 @@ public class IabResult {
 	}
 
 	public boolean isSuccess() {
-		return mResponse == IabHelper1.BILLING_RESPONSE_RESULT_OK;
+		return mResponse == IabHelper.BILLING_RESPONSE_RESULT_OK;
 	}
 
 	public boolean isFailure() {

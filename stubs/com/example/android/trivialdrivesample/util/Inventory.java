@@ -1,5 +1,5 @@
 /*
- * Part of the Google Play billing stand-in (see IabHelper1): the purchases owned when it was
+ * Part of the Google Play billing stand-in (see IabHelper): the purchases owned when it was
  * queried.
  */
 package com.example.android.trivialdrivesample.util;

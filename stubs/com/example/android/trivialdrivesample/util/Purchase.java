@@ -1,5 +1,5 @@
 /*
- * Part of the Google Play billing stand-in (see IabHelper1): a purchase, read from the store's
+ * Part of the Google Play billing stand-in (see IabHelper): a purchase, read from the store's
  * INAPP_PURCHASE_DATA JSON and its INAPP_DATA_SIGNATURE.
  */
 package com.example.android.trivialdrivesample.util;

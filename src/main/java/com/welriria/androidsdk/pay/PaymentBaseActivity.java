@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.widget.Toast;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.example.android.trivialdrivesample.util.IabHelper1;
+import com.example.android.trivialdrivesample.util.IabHelper;
 import com.example.android.trivialdrivesample.util.IabResult;
 import com.example.android.trivialdrivesample.util.Inventory;
 import com.example.android.trivialdrivesample.util.Purchase;
@@ -62,7 +62,7 @@ public abstract class PaymentBaseActivity extends Activity {
 
 	abstract void preparePay();
 
-	protected IabHelper1 mHelper;
+	protected IabHelper mHelper;
 	protected ArrayList<ProductBean> proArrayList = null;
 	protected Purchase purchase;
 	protected IInAppBillingService billingservice;
@@ -125,7 +125,7 @@ public abstract class PaymentBaseActivity extends Activity {
 							mHelper.launchPurchaseFlow((Activity) mContext,
 									skuName, RC_REQUEST,
 									mPurchaseFinishedListener, extraData);
-						} catch (IabHelper1.IabAsyncInProgressException e) {
+						} catch (IabHelper.IabAsyncInProgressException e) {
 							e.printStackTrace();
 							handleException(e);
 						}
@@ -150,7 +150,7 @@ public abstract class PaymentBaseActivity extends Activity {
 				if (strs[0].equals("ok")) {
 					try {
 						mHelper.consumeAsync(purchase,
-								new IabHelper1.OnConsumeFinishedListener() {
+								new IabHelper.OnConsumeFinishedListener() {
 									public void onConsumeFinished(
 											Purchase purchase,
 											IabResult result) {
@@ -178,7 +178,7 @@ public abstract class PaymentBaseActivity extends Activity {
 
 									}
 								});
-					} catch (IabHelper1.IabAsyncInProgressException e) {
+					} catch (IabHelper.IabAsyncInProgressException e) {
 						e.printStackTrace();
 						handleException(e);
 					}
@@ -230,7 +230,7 @@ public abstract class PaymentBaseActivity extends Activity {
 		Toast.makeText(ViewUtil.mContext, title + ": " + message, Toast.LENGTH_LONG).show();
 	}
 
-	protected IabHelper1.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper1.OnIabPurchaseFinishedListener() {
+	protected IabHelper.OnIabPurchaseFinishedListener mPurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
 		public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
 			Log.d(TAG, "Purchase finished: " + result + ", purchase: "
 					+ purchase);
@@ -347,7 +347,7 @@ public abstract class PaymentBaseActivity extends Activity {
 
 	}
 
-	protected IabHelper1.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper1.OnConsumeFinishedListener() {
+	protected IabHelper.OnConsumeFinishedListener mConsumeFinishedListener = new IabHelper.OnConsumeFinishedListener() {
 		public void onConsumeFinished(Purchase purchase, IabResult result) {
 			Log.i("info", "mConsumeFinishedListener");
 			Log.d(TAG, "Consumption finished. Purchase: " + purchase
@@ -373,14 +373,14 @@ public abstract class PaymentBaseActivity extends Activity {
 		bld.create().show();
 	}
 
-	protected IabHelper1.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper1.QueryInventoryFinishedListener() {
+	protected IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
 
 		@Override
 		public void onQueryInventoryFinished(IabResult result, Inventory inv) {
 		}
 	};
 
-	protected IabHelper1.QueryInventoryFinishedListener mQueryInventoryFinishedListener = new IabHelper1.QueryInventoryFinishedListener() {
+	protected IabHelper.QueryInventoryFinishedListener mQueryInventoryFinishedListener = new IabHelper.QueryInventoryFinishedListener() {
 
 		public void onQueryInventoryFinished(IabResult result, Inventory inv) {
 			if (mHelper == null)
@@ -485,13 +485,13 @@ public abstract class PaymentBaseActivity extends Activity {
 		String base64EncodedPublicKey = IapUtils.base64EncodedPublicKey; // get
 																			// publickey
 
-		mHelper = new IabHelper1(ViewUtil.mContext, base64EncodedPublicKey);
+		mHelper = new IabHelper(ViewUtil.mContext, base64EncodedPublicKey);
 		mHelper.enableDebugLogging(false);
 		Log.d(TAG, "Starting setup.");
 		proArrayList = IapUtils.getProductBeanList();
 		initView();
 
-		mHelper.startSetup(new IabHelper1.OnIabSetupFinishedListener() {
+		mHelper.startSetup(new IabHelper.OnIabSetupFinishedListener() {
 			public void onIabSetupFinished(IabResult result) {
 				Log.d(TAG, "Setup finished.");
 
@@ -508,7 +508,7 @@ public abstract class PaymentBaseActivity extends Activity {
 
 				try {
 					mHelper.queryInventoryAsync(mQueryInventoryFinishedListener);
-				} catch (IabHelper1.IabAsyncInProgressException e) {
+				} catch (IabHelper.IabAsyncInProgressException e) {
 					e.printStackTrace();
 					handleException(e);
 				}
@@ -545,7 +545,7 @@ public abstract class PaymentBaseActivity extends Activity {
 			if (mHelper.getIsSetup()) {
 				try {
 					mHelper.dispose();
-				} catch (IabHelper1.IabAsyncInProgressException e) {
+				} catch (IabHelper.IabAsyncInProgressException e) {
 					e.printStackTrace();
 				}
 				mHelper = null;
@@ -557,7 +557,7 @@ public abstract class PaymentBaseActivity extends Activity {
 	protected void pay() {
 		try {
 			mHelper.queryInventoryAsync(mQueryInventoryFinishedListener);
-		} catch (IabHelper1.IabAsyncInProgressException e) {
+		} catch (IabHelper.IabAsyncInProgressException e) {
 			e.printStackTrace();
 			handleException(e);
 		}
@@ -575,7 +575,7 @@ public abstract class PaymentBaseActivity extends Activity {
 	}
 
 	protected void handleException(
-			final IabHelper1.IabAsyncInProgressException e) {
+			final IabHelper.IabAsyncInProgressException e) {
 		String exceptionMsg = e.getMessage();
 		Message msg = handler.obtainMessage();
 		msg.what = 6;

@@ -19,7 +19,7 @@ import org.json.JSONException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class IabHelper1 {
+public class IabHelper {
 
 	public static final int BILLING_RESPONSE_RESULT_OK = 0;
 	public static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
@@ -38,7 +38,7 @@ public class IabHelper1 {
 	private int mRequestCode;
 	private OnIabPurchaseFinishedListener mPurchaseListener;
 
-	public IabHelper1(Context ctx, String base64PublicKey) {
+	public IabHelper(Context ctx, String base64PublicKey) {
 	}
 
 	public void enableDebugLogging(boolean enable) {
