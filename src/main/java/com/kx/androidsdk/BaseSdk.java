@@ -233,8 +233,8 @@ public abstract class BaseSdk {
 	
 	public abstract String getPlatform();
 	
-	protected int getResourceId(String e, String tp) {
-		return this._context.getResources().getIdentifier(e, tp, this._context.getPackageName());
+	protected int getResourceId(String name, String type) {
+		return this._context.getResources().getIdentifier(name, type, this._context.getPackageName());
 	}
 	
 	public Boolean getLocalNotificationSwitch() {
@@ -364,13 +364,13 @@ public abstract class BaseSdk {
 		String notificationType 						= CommonUtil.getValueWithDefaultValue(bundle, "notificationType","0");
 		String notificationContent 						= CommonUtil.getValueWithDefaultValue(bundle, "notificationContent","0");
 		String secondDelay			 					= CommonUtil.getValueWithDefaultValue(bundle, "time","0");
-		String repeatTime			 					= CommonUtil.getValueWithDefaultValue(bundle, "day_delay","0");
+		String dayDelay			 					= CommonUtil.getValueWithDefaultValue(bundle, "day_delay","0");
 		
 		Log.e("local notification notificationKey",nid);
 		Log.e("local notification notificationType",notificationType);
 		Log.e("local notification notificationContent",notificationContent);
 		Log.e("local notification time",secondDelay);
-		Log.e("local notification day_delay",repeatTime);
+		Log.e("local notification day_delay",dayDelay);
 		
 		int id = 0;
 		
@@ -403,7 +403,7 @@ public abstract class BaseSdk {
 			
 			Date mNow = this.getNow();
 			// time is read as "HH:mm:ss" on today's date, then moved day_delay days ahead.
-			long trigtime = this.getNextDay(this.dateToStr(mNow), secondDelay, repeatTime);
+			long trigtime = this.getNextDay(this.dateToStr(mNow), secondDelay, dayDelay);
 			Log.d("local notification trigtime", trigtime + "");
 			
 			long now = SystemClock.elapsedRealtime();

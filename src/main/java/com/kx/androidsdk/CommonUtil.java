@@ -616,15 +616,15 @@ public class CommonUtil {
 	}
 
 	
-	public static boolean isAppInstalled(Context context,String p) {
+	public static boolean isAppInstalled(Context context,String packageName) {
 		boolean result = false;
 
 		try{  
-        	Log.i(TAG, "start isAppInstalled:" + p);
+        	Log.i(TAG, "start isAppInstalled:" + packageName);
 
 	        PackageManager pm = context.getPackageManager(); 
 	        // A package counts as installed only if it has a launchable activity.
-	        Intent intent = pm.getLaunchIntentForPackage(p); 
+	        Intent intent = pm.getLaunchIntentForPackage(packageName); 
 	      
 	        result = intent != null;   
         	Log.i(TAG, "isAppInstalled over:" + result);
@@ -636,12 +636,12 @@ public class CommonUtil {
 		return result;
 	}
 	
-	public static void launchApp(Context context,String p) {
+	public static void launchApp(Context context,String packageName) {
 		
 		
 		try {
 			Log.i(TAG, "start launchApp");
-		    Intent i = context.getPackageManager().getLaunchIntentForPackage(p);
+		    Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		    
 		    if (i == null) {
 		    	Log.i(TAG, "launchApp fail ,com.tencent.mm not found");
