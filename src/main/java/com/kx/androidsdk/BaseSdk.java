@@ -427,7 +427,7 @@ public abstract class BaseSdk {
 				// wall-clock changes.
 				alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, 
 		                now + millisecond, 
-		                AlarmManager.INTERVAL_HOUR * 24, pendingIntent);  
+		                AlarmManager.INTERVAL_DAY, pendingIntent);  
 			}
 				
 		}

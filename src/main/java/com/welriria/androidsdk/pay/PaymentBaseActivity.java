@@ -422,7 +422,7 @@ public abstract class PaymentBaseActivity extends Activity {
 				.getSdkversion(ViewUtil.mContext)));
 
 		String sign = MD5.encryption(timestamp + userid + roleid
-				+ ViewUtil.mGameid + serverid + remark + "google"
+				+ ViewUtil.mGameid + serverid + remark + PLATFORM
 				+ "YOUR_PAY_SIGN_SECRET");
 		list.add(new NameValuePair("sign", sign));
 
@@ -474,7 +474,7 @@ public abstract class PaymentBaseActivity extends Activity {
 		}
 
 		int currentapiVersion = Integer.valueOf(Build.VERSION.SDK);
-		if (currentapiVersion >= 11) {
+		if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
 			setFinishOnTouchOutside(false);
 		}
 

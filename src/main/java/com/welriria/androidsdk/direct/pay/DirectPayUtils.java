@@ -59,7 +59,7 @@ public class DirectPayUtils {
 			public void run() {
 				try {
 					// 链接网络获取数据
-					String result = HttpTool.getRequestInfo(IapUtils.BASE_URL + "local.payurl.php", params, 1);
+					String result = HttpTool.getRequestInfo(IapUtils.BASE_URL + HttpTool.DIRECTURL_URL, params, HttpTool.GET);
 					Log.e(TAG,"result = " + result);
 					if (result.split(":")[0].equals("ok")) {
 						url = result.substring(3,result.length());
