@@ -106,12 +106,8 @@ public abstract class PaymentBaseActivity extends Activity {
 				break;
 			case 3:
 				String skuName = (String) msg.obj;
-				String extraData = null;
-				StringBuilder sbuilder = null;
-				sbuilder = new StringBuilder();
-				sbuilder.append(orderId + "#" + serverid + "#" + roleid);
-				extraData = sbuilder.toString();
-				Log.i(TAG, "extraData:   " + sbuilder.toString());
+				String extraData = orderId + "#" + serverid + "#" + roleid;
+				Log.i(TAG, "extraData:   " + extraData);
 
 				if (iap_is_ok) {
 					try {
@@ -260,9 +256,7 @@ public abstract class PaymentBaseActivity extends Activity {
 		String ordreid = "";
 		String serverId = "";
 		String roleId = "";
-		String developerPayload = purchase.getDeveloperPayload();
-
-		String devPayload = developerPayload;
+		String devPayload = purchase.getDeveloperPayload();
 		if (devPayload.split("#").length == 1) {
 			ordreid = devPayload; // orderid
 			serverId = serverid;
